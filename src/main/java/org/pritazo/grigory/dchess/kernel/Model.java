@@ -398,10 +398,10 @@ public final class Model implements IModel {
         int count = myDesk.getMoveCount(); 
         if (myDesk.makeMove(x, y, tx, ty)) {
             myLastMove = myDesk.getMessage();
-            // If the desk's count did not end up exactly one below its earlier value, entries from
-            // the current move number onward are dropped before appending. This keeps the list
-            // aligned with the desk after an undo.
-            if (count != myDesk.getMoveCount() + 1)
+            // If the desk's count did not grow by exactly one, undone moves were dropped, so
+            // entries from the current move number onward are dropped before appending. This keeps
+            // the list aligned with the desk after an undo.
+            if (count != myDesk.getMoveCount() - 1)
                 myLastMoveCoordinates.subList(myDesk.getCurrentMoveNumber(),
                         myLastMoveCoordinates.size()).clear();
             // Appended only when the desk accepted the move.

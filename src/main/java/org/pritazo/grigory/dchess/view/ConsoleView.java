@@ -18,6 +18,10 @@ public class ConsoleView implements IView {
      */
     boolean myExit = false;
     Model myModel;
+    /**
+     * One scanner for all calls, so words typed ahead of a move are kept for the next call.
+     */
+    Scanner myScanner = new Scanner(System.in);
 
     public ConsoleView(Model model) {
         myModel = model;
@@ -33,7 +37,7 @@ public class ConsoleView implements IView {
      */
     public void getMove() {
         int x, y, tx, ty;
-        Scanner sc = new Scanner(System.in);
+        Scanner sc = myScanner;
         while (true) {
             if (myModel.getColor() == Rules.COLOR_WHITE) {
                 System.out.println("White's turn!");
