@@ -115,6 +115,10 @@ public class GameControler {
                         }
                     }                
                 }
+                // Spins until unpaused. A move computed before the pause is applied after it,
+                // unless an undo or redo during the pause made it stale.
+                while (myModel.isPaused()) {
+                }
                 if (myUndo) {
                     myUndo = false;
                     if (myModel.getColor() == IPlayer.COLOR_WHITE)
@@ -127,9 +131,6 @@ public class GameControler {
                 int sy = player.getSY();
                 int x = player.getX();
                 int y = player.getY();
-                // Spins until unpaused. A move computed before the pause is applied after it.
-                while (myModel.isPaused()) {
-                }
                 // kill() takes effect only here, before a move is applied.
                 if (!myEnabled)
                     return;

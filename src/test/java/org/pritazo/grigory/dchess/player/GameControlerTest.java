@@ -66,6 +66,35 @@ public class GameControlerTest {
     }
 
     @Test
+    public void aClickAfterTakingBackAnAiReplyIsPlayed() throws Exception {
+        Model model = play(CHESS);
+        LocalPlayer white = new LocalPlayer();
+        AIPlayer black = new AIPlayer(AIPlayer.RANDOM, model);
+        black.setColor(IPlayer.COLOR_BLACK);
+        GameControler controler = new GameControler(model, white, black);
+        controler.start();
+        handOver(model, white, 5, 2, 5, 4);
+        waitForMoves(model, 2);
+        model.pause();
+        // take back the AI's reply and the own move, as a player does to try another move
+        controler.undo();
+        Thread.sleep(500);
+        controler.undo();
+        model.continueGame();
+        Thread.sleep(500);
+        white.setSX(4);
+        white.setSY(2);
+        white.setX(4);
+        white.setY(4);
+        synchronized (white.lock()) {
+            white.move();
+            white.lock().notifyAll();
+        }
+        Thread.sleep(500);
+        assertEquals("Pawn", model.getFigureName(3, 3));
+    }
+
+    @Test
     public void aiPlayersMoveByThemselves() throws Exception {
         Model model = play(CHESS);
         AIPlayer white = new AIPlayer(3, model);
