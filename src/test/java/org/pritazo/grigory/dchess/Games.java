@@ -22,7 +22,8 @@ public class Games {
         model.newGame();
         model.start();
         for (int i = 0; i < moves.length; i += 4) {
-            assertTrue("move " + (i / 4 + 1), model.makeMove(moves[i], moves[i + 1], moves[i + 2], moves[i + 3]));
+            assertTrue("move " + (i / 4 + 1),
+                    model.makeMove(moves[i], moves[i + 1], moves[i + 2], moves[i + 3]));
         }
         return model;
     }

@@ -50,7 +50,8 @@ public class GameSaverTest {
     @Test
     public void fileThatIsNotASavedGameThrowsAndLeavesTheGame() throws Exception {
         Model model = play(CHESS, 5, 2, 5, 4);
-        for (File file : new File[] {new File("data/rules/chess.xml"), new File(myFolder.getRoot(), "missing.xml")}) {
+        File missing = new File(myFolder.getRoot(), "missing.xml");
+        for (File file : new File[] {new File("data/rules/chess.xml"), missing}) {
             try {
                 new GameLoader().loadGame(model, file);
                 fail(file.toString());

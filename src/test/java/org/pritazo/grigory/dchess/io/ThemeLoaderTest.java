@@ -22,7 +22,6 @@ public class ThemeLoaderTest {
         assertNotNull(theme.getIllegalColor());
         assertNotNull(theme.getIndicationColor());
         for (int rules = 0; rules < config.getRulesCount(); rules++) {
-            // a promoted pawn needs the Queen of its side too, so both images of every name
             Model model = play(rules);
             for (int x = 0; x < model.getWidth(); x++) {
                 for (int y = 0; y < model.getHeight(); y++) {
