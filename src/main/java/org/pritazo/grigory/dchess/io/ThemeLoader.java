@@ -1,6 +1,7 @@
 package org.pritazo.grigory.dchess.io;
 
 import java.awt.Color;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -22,7 +23,9 @@ public class ThemeLoader {
 	 */
 	public static void loadTheme(Theme theme, String file) throws Exception {
 		Properties p = new Properties();
-		p.load(ourDClass.getResource(file).openStream());
+		try (InputStream in = ourDClass.getResource(file).openStream()) {
+			p.load(in);
+		}
 		int n = Integer.parseInt(p.getProperty("colors"));
 		theme.newColors(n);
 		for (int i = 0; i < n; i++) {
