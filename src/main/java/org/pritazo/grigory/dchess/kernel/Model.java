@@ -259,7 +259,7 @@ public final class Model implements IModel {
      * @throws NullPointerException current XML file contains no rules
      * @throws Exception bad rules/desk configuration
      */
-    public void newGame() throws IOException, 
+    public synchronized void newGame() throws IOException, 
                                  NullPointerException, 
                                  Exception {
         myLastMove = "";
@@ -323,7 +323,7 @@ public final class Model implements IModel {
     /**
      * Start game on current desk
      */
-    public void start() {
+    public synchronized void start() {
         myDesk.start();
         myLastMoveCoordinates = new ArrayList<Move>();
         myPaused = false;
@@ -379,7 +379,7 @@ public final class Model implements IModel {
      * 
      * @return true if figure can move
      */
-    public boolean canMove(int x, int y, int tx, int ty) {
+    public synchronized boolean canMove(int x, int y, int tx, int ty) {
         return myDesk.canMove(x, y, tx, ty);
     }
 
@@ -394,9 +394,14 @@ public final class Model implements IModel {
      * @return true if move is successfull
      */
     public boolean makeMove(int x, int y, int tx, int ty) {
-        // The count is read before the move so it can be compared afterwards.
-        int count = myDesk.getMoveCount(); 
-        if (myDesk.makeMove(x, y, tx, ty)) {
+        // The desk is changed under the model's lock, and the listeners are told after it is let
+        // go: the event thread holds the AWT tree lock while it paints and then asks canMove.
+        synchronized (this) {
+            // The count is read before the move so it can be compared afterwards.
+            int count = myDesk.getMoveCount(); 
+            if (!myDesk.makeMove(x, y, tx, ty)) {
+                return false;
+            }
             myLastMove = myDesk.getMessage();
             // If the desk's count did not grow by exactly one, undone moves were dropped, so
             // entries from the current move number onward are dropped before appending. This keeps
@@ -406,10 +411,9 @@ public final class Model implements IModel {
                         myLastMoveCoordinates.size()).clear();
             // Appended only when the desk accepted the move.
             myLastMoveCoordinates.add(new Move(x, y, tx, ty));
-            updateAll();
-            return true;
         }
-        return false;
+        updateAll();
+        return true;
     }
 
     /**
@@ -418,7 +422,7 @@ public final class Model implements IModel {
      * @return <code>0</code> if game isn't over, else <code>1</code> if
      * black wins and <code>2</code> if white wins
      */
-    public int isWin() {
+    public synchronized int isWin() {
         // A recorded result is sticky, including one set by the clock.
         if (myWin != 0)
             return myWin;
@@ -431,7 +435,7 @@ public final class Model implements IModel {
      * 
      * @return copy of current desk
      */
-    public Desk getDeskClone() {
+    public synchronized Desk getDeskClone() {
         return myDesk.clone();
     }
 
@@ -459,7 +463,7 @@ public final class Model implements IModel {
     /**
      * Continue game
      */
-    public void continueGame() {
+    public synchronized void continueGame() {
         myPaused = false;
         if (myTimer != null)
             myTimer.start();
@@ -490,7 +494,7 @@ public final class Model implements IModel {
     /**
      * Undo last move
      */
-    public void undo() {
+    public synchronized void undo() {
         // The coordinate list is not trimmed here. The next makeMove drops the undone entries.
         if (myDesk.undo()) {
             updateAll();
@@ -508,7 +512,7 @@ public final class Model implements IModel {
     /**
      * Redo last undoed move
      */
-    public void redo() {
+    public synchronized void redo() {
         if (myDesk.redo()){
             updateAll();
         }

@@ -186,6 +186,34 @@ public class ModelTest {
     }
 
     @Test
+    public void twoThreadsAskingForTheResultLeaveTheBoardAsItWas() throws Exception {
+        Model model = play(CHESS);
+        String start = model.toString();
+        Throwable[] died = new Throwable[2];
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < 2; t++) {
+            final int n = t;
+            // as the clock and the game thread do
+            threads[t] = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 3000; i++) {
+                        model.isWin();
+                    }
+                } catch (Throwable ex) {
+                    died[n] = ex;
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertNull(died[0]);
+        assertNull(died[1]);
+        assertEquals(start, model.toString());
+    }
+
+    @Test
     public void missingRulesFileThrows() {
         Model model = new Model("data/rules/missing.xml");
         try {
