@@ -47,6 +47,7 @@ public final class Desk {
 		myBoard = new Square[width][height];
 		myColor = 1;
 		myRules.start(myBoard);
+		checkFigures();
 	}
 
 	/**
@@ -247,6 +248,7 @@ public final class Desk {
 		temp.myPreviousMove = new ArrayList<PreviousMove>();
 		for (int i = 0; i < myPreviousMove.size(); i++)
 			temp.myPreviousMove.add(myPreviousMove.get(i).clone());
+		temp.myCurrent = myCurrent;
 		return temp;
 	}
 

@@ -29,6 +29,7 @@ public class AIPlayer implements IPlayer {
     private boolean myMoved;
     private int myColor;
     private double myValue;
+    private Thread myThread;
 
     /**
      * Constructor of AIPlayer class.
@@ -48,11 +49,20 @@ public class AIPlayer implements IPlayer {
     }
 
     /**
-     * moved is cleared before the thread starts, so the controller waits for this new result.
+     * moved is cleared before the thread starts, so the controller waits for this new result. A
+     * search still running from before an undo or redo is waited out first, so it cannot hand in
+     * a move for the old position.
      */
     public void calc() {
+        if (myThread != null) {
+            try {
+                myThread.join();
+            } catch (InterruptedException ex) {
+            }
+        }
         myMoved = false;
-        new calcThread().start();
+        myThread = new calcThread();
+        myThread.start();
     }
 
     /**
@@ -270,10 +280,10 @@ public class AIPlayer implements IPlayer {
     private double squareCost(int x, int y, String s, int color) {
         int w = myModel.getWidth();
         int h = myModel.getHeight();
-        // Pawn bonus grows with the square of the rank (measured from h for black) and toward the
-        // centre column. For w=8, x=4, y=6 as white: 1 + 0.01*36*(1+4-0.5) = 2.62.
+        // Pawn bonus grows with the square of the rank (measured from h for a black pawn) and
+        // toward the centre column. For w=8, x=4, y=6, white: 1 + 0.01*36*(1+4-0.5) = 2.62.
         if (s.equals("Pawn")) {
-            if (myColor == COLOR_WHITE) {
+            if (color == COLOR_WHITE) {
                 return (1 + 0.01 * Math.abs((y) * (y)) *(1 + w / 2 -
                         Math.abs((double) (x) - 0.5 - w / 2)));
             } else {

@@ -119,22 +119,28 @@ public class GameControler {
                 // unless an undo or redo during the pause made it stale.
                 while (myModel.isPaused()) {
                 }
-                if (myUndo) {
-                    myUndo = false;
-                    if (myModel.getColor() == IPlayer.COLOR_WHITE)
-                        player = myWhite;
-                    else
-                        player = myBlack;
-                    continue;
+                // Undo and redo take the same locks, so none can fall between this check and the
+                // move.
+                synchronized(myBlack.lock()) {
+                    synchronized(myWhite.lock()) {
+                        if (myUndo) {
+                            myUndo = false;
+                            if (myModel.getColor() == IPlayer.COLOR_WHITE)
+                                player = myWhite;
+                            else
+                                player = myBlack;
+                            continue;
+                        }
+                        int sx = player.getSX();
+                        int sy = player.getSY();
+                        int x = player.getX();
+                        int y = player.getY();
+                        // kill() takes effect only here, before a move is applied.
+                        if (!myEnabled)
+                            return;
+                        myModel.makeMove(sx, sy, x, y);
+                    }
                 }
-                int sx = player.getSX();
-                int sy = player.getSY();
-                int x = player.getX();
-                int y = player.getY();
-                // kill() takes effect only here, before a move is applied.
-                if (!myEnabled)
-                    return;
-                myModel.makeMove(sx, sy, x, y);
                 // The next player alternates locally and is not re-read from the model.
                 if (player == myWhite)
                     player = myBlack;

@@ -445,26 +445,34 @@ public class ChessRules extends Rules {
 	}
 	
 	/**
-	 * Takes 0-based coordinates, unlike canMove. On an empty square canSimplyMove judges attackers
-	 * by their move patterns, not their capture patterns.
+	 * Takes 0-based coordinates, unlike canMove. An empty square is tested with a figure of this
+	 * color standing on it, so canSimplyMove judges attackers by their capture patterns.
 	 */
 	public boolean isBeaten(Square[][] board, int  x, int  y, int  color) {
+		Square square = board[x][y];
+		if (square.getFigure() == null) {
+			board[x][y] = square.clone();
+			board[x][y].setFigure(new Figure());
+			board[x][y].setColor(color);
+		}
 		 for (int i = 0; i < myWidth; i++) {
 				for (int j = 0; j < myHeight; j++) {
 					if (x == i && y == j) {
 						continue;
 					} 
-					// a king on x, y is only checked against figures from neighbouring columns
-					if (board[x][y].getFigure() != null &&
-							board[x][y].getFigure().getName().equals("King") &&
+					// a king on i, j only attacks squares in neighbouring columns
+					if (board[i][j].getFigure() != null &&
+							board[i][j].getFigure().getName().equals("King") &&
 							Math.abs(x - i) > 1) {
 						continue;
 					}
 					if (canSimplyMove(board, i + 1, j + 1, x + 1, y + 1, -color)) {
+						board[x][y] = square;
 						return true;
 					}
 				}
 			}
+		board[x][y] = square;
 		return false;
 	}
 	

@@ -51,6 +51,7 @@ public class AboutDialog extends JDialog {
         while (scanner.hasNextLine()) {
             list.add(new JLabel(scanner.nextLine()));
         }
+        scanner.close();
         Icon icon = new ImageIcon(myClassLoader.getResource(
                 "data/img/icons/image.jpeg"));
         JLabel iconLabel = new JLabel(icon);

@@ -280,10 +280,10 @@ public class DChessComponent extends JComponent implements IModelListener {
             int w = myModel.getWidth(), h = myModel.getHeight();
             int hx = (int) Math.floor(width / w)+1;
             int hy = (int) Math.floor(height / h)+1;
-            int x = e.getX() / hx;
+            int x = (e.getX() - DIST) / hx;
             // Screen y grows downward, so the row is flipped. For example, with h = 8 and hy = 51,
             // a click at y = 10 selects row 7.
-            int y = h - 1 - (e.getY() / hy);
+            int y = h - 1 - ((e.getY() - DIST) / hy);
             // If the focused figure can move to the clicked square, the move is passed to the
             // player. Otherwise the clicked square becomes the new focus, so a second click
             // completes the move.

@@ -359,9 +359,9 @@ public class DChessFrame extends JFrame implements SwingConstants  {
             if (result == JFileChooser.APPROVE_OPTION) {
                 try {
                     File f = fc.getSelectedFile();
-                    // Only names ending in "xml" are kept as they are. For example "game" is saved
+                    // Only names ending in ".xml" are kept as they are. For example "game" is saved
                     // as "game.xml".
-                    if (!(f.getName().endsWith("xml"))) {
+                    if (!(f.getName().endsWith(".xml"))) {
                         f = new File(f.getPath() + ".xml");
                     }
                     GameSaver.save(myModel, f);

@@ -54,6 +54,9 @@ public class DChessText extends JPanel implements IModelListener {
         myList1.setFixedCellWidth(0);
         myList2.setFixedCellWidth(0);
         myListC.setFixedCellWidth(0);
+        myListC.addListSelectionListener(new ListListener());
+        myList1.addListSelectionListener(new ListListener());
+        myList2.addListSelectionListener(new ListListener());
     }
 
     public void update() {
@@ -65,9 +68,6 @@ public class DChessText extends JPanel implements IModelListener {
         myListC.setListData(myDataC);
         myList1.setListData(myData1);
         myList2.setListData(myData2);
-        myListC.addListSelectionListener(new ListListener());
-        myList1.addListSelectionListener(new ListListener());
-        myList2.addListSelectionListener(new ListListener());
         for (int i = 0; i < n; i++) {
             // Moves alternate starting with White, so even indices (0, 2, ...) are White's moves
             // and odd ones are Black's.

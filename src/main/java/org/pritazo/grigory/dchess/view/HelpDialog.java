@@ -35,6 +35,7 @@ public class HelpDialog extends JDialog {
             myClassLoader.getResourceAsStream("org/pritazo/grigory/dchess/dchess/man"));
         while (scanner.hasNextLine())
             text.append(scanner.nextLine() + "\n");
+        scanner.close();
         text.setEditable(false);
         JScrollPane scroll = new JScrollPane (text, JScrollPane.
             VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

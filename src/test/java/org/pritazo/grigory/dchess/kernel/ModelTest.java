@@ -30,6 +30,9 @@ public class ModelTest {
         int count = new ConfigLoader().getRulesCount();
         assertEquals(2, count);
         String[] back = {"Rook", "Knight", "Bishop", "Queen", "King", "Bishop", "Knight", "Rook"};
+        Model loaded = new Model(new ConfigLoader().getRules(CHESS));
+        loaded.newGame();
+        assertEquals("figures are counted before the start", 16, loaded.getWhiteCount());
         for (int rules = 0; rules < count; rules++) {
             Model model = play(rules);
             assertEquals(8, model.getWidth());
@@ -116,6 +119,16 @@ public class ModelTest {
     }
 
     @Test
+    public void noCastlingOutOfOrThroughAnAttackedSquare() throws Exception {
+        // e4 e6 Nf3 a6 Bc4 a5 d3 Bb4+: the black Bishop checks from three columns away
+        assertFalse(play(CHESS, 5, 2, 5, 4, 5, 7, 5, 6, 7, 1, 6, 3, 1, 7, 1, 6, 6, 1, 3, 4, 1, 6, 1, 5,
+                4, 2, 4, 3, 6, 8, 2, 4).canMove(5, 1, 7, 1));
+        // h4 e6 h5 Be7 h6 Nf6 hxg7: the white pawn on g7 attacks f8, which the black King crosses
+        assertFalse(play(CHESS, 8, 2, 8, 4, 5, 7, 5, 6, 8, 4, 8, 5, 6, 8, 5, 7, 8, 5, 8, 6, 7, 8, 6, 6,
+                8, 6, 7, 7).canMove(5, 8, 7, 8));
+    }
+
+    @Test
     public void pawnOnTheLastLineBecomesAQueenOnlyUnderChessRules() throws Exception {
         Model model = play(CHESS, TO_LAST_LINE);
         assertEquals("Queen", model.getFigureName(6, 7));
@@ -143,6 +156,19 @@ public class ModelTest {
         assertEquals("Rook", model.getFigureName(5, 0));
         assertEquals(Rules.COLOR_BLACK, model.getColor());
         assertFalse(model.canRedo());
+    }
+
+    @Test
+    public void aCopyOfTheDeskKeepsItsPlaceInTheHistory() throws Exception {
+        Model model = play(CHESS, 5, 2, 5, 4, 5, 7, 5, 5);
+        model.undo();
+        Desk copy = model.getDeskClone();
+        assertEquals(0, copy.getCurrentMoveNumber());
+        assertTrue(copy.redo());
+        assertEquals("Pawn", copy.getFigureName(4, 4));
+        assertTrue(copy.undo());
+        assertTrue(copy.undo());
+        assertEquals("Pawn", copy.getFigureName(4, 1));
     }
 
     @Test
