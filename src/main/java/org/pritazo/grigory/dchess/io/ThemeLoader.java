@@ -16,14 +16,14 @@ import org.pritazo.grigory.dchess.view.Theme;
  */
 public class ThemeLoader {
 
-	private static ClassLoader ourDClass = DChess.class.getClassLoader();
+	private static ClassLoader ourClassLoader = DChess.class.getClassLoader();
 
 	/**
 	 * A missing resource, key or image throws, so the theme is never left half read unnoticed.
 	 */
 	public static void loadTheme(Theme theme, String file) throws Exception {
 		Properties p = new Properties();
-		try (InputStream in = ourDClass.getResource(file).openStream()) {
+		try (InputStream in = ourClassLoader.getResource(file).openStream()) {
 			p.load(in);
 		}
 		int n = Integer.parseInt(p.getProperty("colors"));
@@ -38,10 +38,12 @@ public class ThemeLoader {
 		theme.setIndicationColor(Color.decode(p.getProperty("indication")));
 		for (String key : p.stringPropertyNames()) {
 			if (key.startsWith("white.")) {
-				theme.putWhiteImg(key.substring(6), ImageIO.read(ourDClass.getResource(p.getProperty(key))));
+				theme.putWhiteImg(key.substring(6),
+						ImageIO.read(ourClassLoader.getResource(p.getProperty(key))));
 			}
 			if (key.startsWith("black.")) {
-				theme.putBlackImg(key.substring(6), ImageIO.read(ourDClass.getResource(p.getProperty(key))));
+				theme.putBlackImg(key.substring(6),
+						ImageIO.read(ourClassLoader.getResource(p.getProperty(key))));
 			}
 		}
 	}

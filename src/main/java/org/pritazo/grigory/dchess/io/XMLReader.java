@@ -28,12 +28,12 @@ public class XMLReader implements IReader {
 	 * Longest board side, set by createDesk. While it is still -1 a vect entry adds no moves, so
 	 * the desk element must come before the figures.
 	 */
-	private int myL = -1;
+	private int myLongestSide = -1;
 	/**
 	 * Resources are looked up through this loader, so myFile is a classpath resource name, not a
 	 * file system path.
 	 */
-	private static ClassLoader ourDClass = DChess.class.getClassLoader();
+	private static ClassLoader ourClassLoader = DChess.class.getClassLoader();
 
 	public XMLReader(String name) {
 		myFile = name;
@@ -53,7 +53,7 @@ public class XMLReader implements IReader {
 
 		// getResource returns null for a missing resource, and this line then throws
 		// NullPointerException.
-		myDom = db.parse(ourDClass.getResource(myFile).openStream());
+		myDom = db.parse(ourClassLoader.getResource(myFile).openStream());
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class XMLReader implements IReader {
 		rules.setHeight(h);
 		rules.setWidth(w);
 		
-		myL = Math.max(h, w);
+		myLongestSide = Math.max(h, w);
 
 		length = node.getChildNodes().getLength();
 		for (int i = 0; i < length; i++)
@@ -226,11 +226,12 @@ public class XMLReader implements IReader {
 		if (node.getChildNodes().item(0).getNodeName().equals("to")) {
 			figure.addMove(x, y, type);
 		}
-		// A vect repeats the step myL times: "0 1" on an 8 by 8 desk adds (0,1), (0,2) ... (0,8).
+		// A vect repeats the step myLongestSide times: "0 1" on an 8 by 8 desk adds (0,1), (0,2)
+		// ... (0,8).
 		if (node.getChildNodes().item(0).getNodeName().equals("vect")) {
 			int tx = 0;
 			int ty = 0;
-			for (int i = 0; i < myL; i++) {
+			for (int i = 0; i < myLongestSide; i++) {
 				tx += x;
 				ty += y;
 				figure.addMove(tx, ty, type);
@@ -266,7 +267,7 @@ public class XMLReader implements IReader {
 		if (node.getChildNodes().item(0).getNodeName().equals("vect")) {
 			int tx = 0;
 			int ty = 0;
-			for (int i = 0; i < myL; i++) {
+			for (int i = 0; i < myLongestSide; i++) {
 				tx += x;
 				ty += y;
 				figure.addEat(tx, ty, type);

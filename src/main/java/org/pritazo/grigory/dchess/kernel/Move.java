@@ -100,7 +100,7 @@ public class Move {
     /**
      * Sets y new position of the figure.
      */
-    public void SetEy(int y) {
+    public void SetEY(int y) {
         myEndY = y;
     }
 

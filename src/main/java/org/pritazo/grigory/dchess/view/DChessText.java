@@ -25,56 +25,56 @@ public class DChessText extends JPanel implements IModelListener {
     
     private IModel myModel;
     
-    private JList myList1;
-    private JList myList2;
-    private JList myListC;
+    private JList myListStart;
+    private JList myListEnd;
+    private JList myListColor;
 
-    private Vector myData1;
-    private Vector myData2; 
-    private Vector myDataC;
+    private Vector myDataStart;
+    private Vector myDataEnd; 
+    private Vector myDataColor;
 
     public DChessText(IModel model) {
         myModel = model;
-        myListC = new JList();
-        myList1 = new JList();
-        myList2 = new JList();
-        myListC.setFocusable(false);
-        myList1.setFocusable(false);
-        myList2.setFocusable(false);
+        myListColor = new JList();
+        myListStart = new JList();
+        myListEnd = new JList();
+        myListColor.setFocusable(false);
+        myListStart.setFocusable(false);
+        myListEnd.setFocusable(false);
         setLayout(new GridLayout(1,3));
-        add(myListC);
-        add(myList1);
-        add(myList2);
-        myDataC = new Vector();
-        myData1 = new Vector();
-        myData2 = new Vector();
-        myListC.setListData(myDataC);
-        myList1.setListData(myData1);
-        myList2.setListData(myData2);
-        myList1.setFixedCellWidth(0);
-        myList2.setFixedCellWidth(0);
-        myListC.setFixedCellWidth(0);
-        myListC.addListSelectionListener(new ListListener());
-        myList1.addListSelectionListener(new ListListener());
-        myList2.addListSelectionListener(new ListListener());
+        add(myListColor);
+        add(myListStart);
+        add(myListEnd);
+        myDataColor = new Vector();
+        myDataStart = new Vector();
+        myDataEnd = new Vector();
+        myListColor.setListData(myDataColor);
+        myListStart.setListData(myDataStart);
+        myListEnd.setListData(myDataEnd);
+        myListStart.setFixedCellWidth(0);
+        myListEnd.setFixedCellWidth(0);
+        myListColor.setFixedCellWidth(0);
+        myListColor.addListSelectionListener(new ListListener());
+        myListStart.addListSelectionListener(new ListListener());
+        myListEnd.addListSelectionListener(new ListListener());
     }
 
     public void update() {
         int n = myModel.getMovesCount();
         // The lists are rebuilt from the model on each update; with no moves they end up empty.
-        myDataC = new Vector();
-        myData1 = new Vector();
-        myData2 = new Vector();
-        myListC.setListData(myDataC);
-        myList1.setListData(myData1);
-        myList2.setListData(myData2);
+        myDataColor = new Vector();
+        myDataStart = new Vector();
+        myDataEnd = new Vector();
+        myListColor.setListData(myDataColor);
+        myListStart.setListData(myDataStart);
+        myListEnd.setListData(myDataEnd);
         for (int i = 0; i < n; i++) {
             // Moves alternate starting with White, so even indices (0, 2, ...) are White's moves
             // and odd ones are Black's.
             if (i % 2 == 0) {
-                myDataC.add("White");
+                myDataColor.add("White");
             } else {
-                myDataC.add("Black");
+                myDataColor.add("Black");
             }
             Move move = myModel.getMoveCoordinates(i);
             int sx = move.getSX();
@@ -85,13 +85,13 @@ public class DChessText extends JPanel implements IModelListener {
             // "e:2".
             char cx = (char)(97 + sx - 1);
             String s = "" + cx + ":" + sy;
-            myData1.add(s);
+            myDataStart.add(s);
             cx = (char)(97 + ex - 1);
             s = "" + cx + ":" + ey;
-            myData2.add(s);
-            myListC.setListData(myDataC);
-            myList1.setListData(myData1);
-            myList2.setListData(myData2);
+            myDataEnd.add(s);
+            myListColor.setListData(myDataColor);
+            myListStart.setListData(myDataStart);
+            myListEnd.setListData(myDataEnd);
         }
         setSelection();
     }
@@ -112,8 +112,8 @@ public class DChessText extends JPanel implements IModelListener {
      */
     private void setSelection() {
         int curr = myModel.getCurrentMoveNumber();
-        myListC.setSelectedIndex(curr);
-        myList1.setSelectedIndex(curr);
-        myList2.setSelectedIndex(curr);
+        myListColor.setSelectedIndex(curr);
+        myListStart.setSelectedIndex(curr);
+        myListEnd.setSelectedIndex(curr);
     }
 }
