@@ -15,7 +15,7 @@ public final class Desk {
 	 * Side to move starts at 1 and is negated after each completed move. This differs from
 	 * Figure's 0/1 colours.
 	 */
-	private int myColor = 1;
+	private int myColor = Rules.COLOR_WHITE;
 	private ArrayList<Figure> myWhite;
 	private ArrayList<Figure> myBlack;
 	private ArrayList<PreviousMove> myPreviousMove;
@@ -45,7 +45,7 @@ public final class Desk {
 		int height = myRules.getHeight();
 		// The board is indexed [x][y], both counted from 0.
 		myBoard = new Square[width][height];
-		myColor = 1;
+		myColor = Rules.COLOR_WHITE;
 		myRules.start(myBoard);
 		checkFigures();
 	}
@@ -68,7 +68,7 @@ public final class Desk {
 						c[i][j] = "|---|";
 					else {
 						c[i][j] = "|";
-						if (myBoard[i][j].getColor() == -1)
+						if (myBoard[i][j].getColor() == Rules.COLOR_BLACK)
 							c[i][j] += "b";
 						else
 							c[i][j] += "w";
@@ -180,7 +180,7 @@ public final class Desk {
 		int width = myRules.getWidth();
 		int height = myRules.getHeight();
 		myBoard = new Square[width][height];
-		myColor = 1;
+		myColor = Rules.COLOR_WHITE;
 		myRules.start(myBoard);
 		myPreviousMove = new ArrayList<PreviousMove>();
 		myCurrent = -1;

@@ -32,10 +32,10 @@ public final class Model implements IModel {
      */
     private int myTime = 300;
     /**
-     * 0 while the game runs, 1 when black won and 2 when white won. Once this is nonzero, isWin()
+     * NOBODY_WIN while the game runs, else the result of the game. Once it is set, isWin()
      * returns it without asking the desk again.
      */
-    private int myWin = 0;
+    private int myWin = Rules.NOBODY_WIN;
     /**
      * Volatile because isPaused() is polled from a thread other than the one calling pause() and
      * continueGame().
@@ -75,9 +75,9 @@ public final class Model implements IModel {
      */
     public String getLastMove(){
         // A decided game overrides the last-move text.
-        if (myWin == 1)
+        if (myWin == Rules.BLACK_WIN)
             return "Black won!";
-        else if (myWin == 2)
+        else if (myWin == Rules.WHITE_WIN)
             return "White won!";
         else
             return myLastMove;
@@ -329,7 +329,7 @@ public final class Model implements IModel {
         myPaused = false;
         myBlackTime = myTime;
         myWhiteTime = myTime;
-        myWin = 0;
+        myWin = Rules.NOBODY_WIN;
         // The old timer is stopped before being replaced, so two timers never count down the
         // clocks at once.
         if (myTimer != null)
@@ -339,13 +339,13 @@ public final class Model implements IModel {
         myTimer = new Timer(1000,
             new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    if (myDesk.getColor() == -1) {
+                    if (myDesk.getColor() == Rules.COLOR_BLACK) {
                         --myBlackTime;
                         updateTime();
                         // The side whose clock reaches exactly 0 loses, so black at 0 sets myWin
                         // to 2 (white won).
                         if (myBlackTime == 0) {
-                            myWin = 2;
+                            myWin = Rules.WHITE_WIN;
                             updateAll();
                             myTimer.stop();
                         }
@@ -353,14 +353,14 @@ public final class Model implements IModel {
                         --myWhiteTime;
                         updateTime();
                         if (myWhiteTime == 0) {
-                            myWin = 1;
+                            myWin = Rules.BLACK_WIN;
                             updateAll();
                             myTimer.stop();
                         }
                     }
                     // Also stops the clock when the game was decided elsewhere, for example
                     // through isWin().
-                    if (myWin != 0)
+                    if (myWin != Rules.NOBODY_WIN)
                         myTimer.stop();
                 }
             }
@@ -424,7 +424,7 @@ public final class Model implements IModel {
      */
     public synchronized int isWin() {
         // A recorded result is sticky, including one set by the clock.
-        if (myWin != 0)
+        if (myWin != Rules.NOBODY_WIN)
             return myWin;
         myWin = myDesk.isWin();
         return myWin;

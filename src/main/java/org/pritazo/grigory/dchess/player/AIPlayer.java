@@ -3,6 +3,7 @@ package org.pritazo.grigory.dchess.player;
 import org.pritazo.grigory.dchess.kernel.Desk;
 import org.pritazo.grigory.dchess.kernel.Figure;
 import org.pritazo.grigory.dchess.kernel.IModel;
+import org.pritazo.grigory.dchess.rules.Rules;
 
 /**
  * Artificial intellect player class
@@ -243,7 +244,7 @@ public class AIPlayer implements IPlayer {
      */
     private double positionCost(Desk temp) {
         int isWin = temp.isWin();
-        if (isWin == 0) {
+        if (isWin == Rules.NOBODY_WIN) {
             double sum = 0;
             for (int i = 0; i < myModel.getWidth(); i++) {
                 for (int j = 0; j < myModel.getHeight(); j++) {
@@ -262,13 +263,13 @@ public class AIPlayer implements IPlayer {
             }
             return sum;
         }
-        if (isWin == 1) {
+        if (isWin == Rules.BLACK_WIN) {
             if (myColor == COLOR_BLACK)
                 return (Double.MAX_VALUE / 2);
             else if (myColor == COLOR_WHITE)
                 return (-Double.MAX_VALUE / 2);
         }
-        if (isWin == 2) {
+        if (isWin == Rules.WHITE_WIN) {
             if (myColor == COLOR_BLACK)
                 return (-Double.MAX_VALUE / 2);
             else if (myColor == COLOR_WHITE)

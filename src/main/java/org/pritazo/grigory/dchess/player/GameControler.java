@@ -1,6 +1,7 @@
 package org.pritazo.grigory.dchess.player;
 
 import org.pritazo.grigory.dchess.kernel.IModel;
+import org.pritazo.grigory.dchess.rules.Rules;
 
 /**
  * Class which control game (players, etc.)
@@ -101,7 +102,7 @@ public class GameControler {
                 player = myWhite;
             else
                 player = myBlack;
-            while (myModel.isWin() == 0) {
+            while (myModel.isWin() == Rules.NOBODY_WIN) {
                 player.calc();
                 // Checked again under the lock. AIPlayer sets moved under that lock, so a notify
                 // cannot slip in before the wait.

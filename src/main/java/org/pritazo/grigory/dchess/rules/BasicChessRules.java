@@ -42,31 +42,30 @@ public class BasicChessRules extends Rules {
 	 *  can be continued
 	 */
 	public int isWin(Square[][] board, int color) {
-		// Returns 0 as soon as any legal move exists for color. The full scan tries every from/to
+		// Returns NOBODY_WIN as soon as any legal move exists for color. The full scan tries every from/to
 		// pair, e.g. an 8 by 8 board gives 4096 canMove calls.
-		int ans = 0;
 		for (int i = 1; i <= myWidth; i++) {
 			for (int j = 1; j <= myHeight; j++) {
 				for (int k = 1; k <= myWidth; k++) {
 					for (int l = 1; l <= myHeight; l++) {
 						if (canMove(board, i, j, k, l, color)) {
-							return ans;
+							return NOBODY_WIN;
 						}
 						
 					}
 				}
 			}
 		}
-		// Here color has no legal move. If it is in check that is mate: 1 when color 1 is mated, 2
-		// otherwise. Not in check gives 3, a draw.
+		// Here color has no legal move. If it is in check that is mate: BLACK_WIN when white is
+		// mated, WHITE_WIN otherwise. Not in check gives DRAW.
 		if (isCheck(board, color)) {
-			if (color == 1) {
-				return 1;
+			if (color == COLOR_WHITE) {
+				return BLACK_WIN;
 			} else {
-				return 2;
+				return WHITE_WIN;
 			}
 		}
-		return 3;
+		return DRAW;
 	}
 
 	/**
@@ -314,7 +313,7 @@ public class BasicChessRules extends Rules {
 			Figure f = getBlack(i);
 			int x = f.getX() - 1; int y = f.getY() - 1;
 			board[x][y].setFigure(f);
-			board[x][y].setColor( - 1);
+			board[x][y].setColor(COLOR_BLACK);
 			board[x][y].setMoved(true);
 		}
 		length = getWhiteNumber();
@@ -322,7 +321,7 @@ public class BasicChessRules extends Rules {
 			Figure f = getWhite(i);
 			int x = f.getX() - 1; int y = f.getY() - 1;
 			board[x][y].setFigure(f);
-			board[x][y].setColor(1);
+			board[x][y].setColor(COLOR_WHITE);
 			board[x][y].setMoved(true);
 		}
 		length = getIllegalSquareNumber();
@@ -344,13 +343,13 @@ public class BasicChessRules extends Rules {
 		// isWin must come first, so a check with no legal reply is reported as mate rather than
 		// check.
 		int t = isWin(board, color);
-		if (t == 3) {
+		if (t == DRAW) {
 			return "\nDRAW!!!";
 		}
-		if (t == 1) {
+		if (t == BLACK_WIN) {
 			return "\nCheck and Mate!\nBlack has won!";
 		}
-		if (t == 2) {
+		if (t == WHITE_WIN) {
 			return "\nCheck and Mate!\nWhite has won!";
 		}
 		if (isCheck(board, color)) {

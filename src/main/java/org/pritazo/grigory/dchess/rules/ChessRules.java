@@ -18,30 +18,30 @@ public class ChessRules extends Rules {
 	 *  can be continued
 	 */
 	public int isWin(Square[][] board, int color) {
-		// Returns 0 as soon as any legal move exists; e.g. an 8 by 8 board needs up to 4096
+		// Returns NOBODY_WIN as soon as any legal move exists; e.g. an 8 by 8 board needs up to 4096
 		// canMove calls.
-		int ans = 0;
 		for (int i = 1; i <= myWidth; i++) {
 			for (int j = 1; j <= myHeight; j++) {
 				for (int k = 1; k <= myWidth; k++) {
 					for (int l = 1; l <= myHeight; l++) {
 						if (canMove(board, i, j, k, l, color)) {
-							return ans;
+							return NOBODY_WIN;
 						}
 						
 					}
 				}
 			}
 		}
-		// No legal move: in check is mate (1 if color 1 is mated, else 2); otherwise 3, a draw.
+		// No legal move: in check is mate (BLACK_WIN if white is mated, else WHITE_WIN); otherwise
+		// DRAW.
 		if (isCheck(board, color)) {
-			if (color == 1) {
-				return 1;
+			if (color == COLOR_WHITE) {
+				return BLACK_WIN;
 			} else {
-				return 2;
+				return WHITE_WIN;
 			}
 		}
-		return 3;
+		return DRAW;
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class ChessRules extends Rules {
 			Figure f = getBlack(i);
 			int x = f.getX() - 1; int y = f.getY() - 1;
 			board[x][y].setFigure(f);
-			board[x][y].setColor( - 1);
+			board[x][y].setColor(COLOR_BLACK);
 			board[x][y].setMoved(true);
 		}
 		length = getWhiteNumber();
@@ -170,7 +170,7 @@ public class ChessRules extends Rules {
 			Figure f = getWhite(i);
 			int x = f.getX() - 1; int y = f.getY() - 1;
 			board[x][y].setFigure(f);
-			board[x][y].setColor(1);
+			board[x][y].setColor(COLOR_WHITE);
 			board[x][y].setMoved(true);
 		}
 		length = getIllegalSquareNumber();
@@ -191,13 +191,13 @@ public class ChessRules extends Rules {
 	public String getMessage(Square[][] board, int color) {
 		// isWin first, so a check with no legal reply is reported as mate.
 		int t = isWin(board, color);
-		if (t == 3) {
+		if (t == DRAW) {
 			return "\nDRAW!!!";
 		}
-		if (t == 1) {
+		if (t == BLACK_WIN) {
 			return "\nCheck and Mate!\nBlack has won!";
 		}
-		if (t == 2) {
+		if (t == WHITE_WIN) {
 			return "\nCheck and Mate!\nWhite has won!";
 		}
 		if (isCheck(board, color)) {
@@ -554,12 +554,12 @@ public class ChessRules extends Rules {
 	}
 	
 	/**
-	 * The template is used unchanged for black. For white the y offsets of moves and captures are
+	 * The template is used unchanged for white. For black the y offsets of moves and captures are
 	 * negated and the transform line is mirrored, e.g. line 8 on a height-8 board becomes 1.
 	 */
 	private Figure getTransformFigure(String s, int col) {
 		Figure f = myFigures.get(s).clone();
-		if (col == 1) {
+		if (col == Figure.COLOR_BLACK) {
 			int length = f.getMovesCount();
 			for (int i = 0; i < length; i++) {
 				f.setMoveY(i, -f.getMoveY(i));
@@ -570,7 +570,7 @@ public class ChessRules extends Rules {
 			}
 			f.addTransform(myHeight + 1 - f.getTransformLine(), 
 					f.getTransformName());
-			f.setColor(1);
+			f.setColor(Figure.COLOR_BLACK);
 		}
 		return f;
 	}

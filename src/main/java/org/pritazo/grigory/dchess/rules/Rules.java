@@ -203,7 +203,7 @@ public abstract class Rules {
                 return false;
             }
         }
-        f.setColor(0);
+        f.setColor(Figure.COLOR_WHITE);
         myWhite.add(f);
         return true;
     }
@@ -238,7 +238,7 @@ public abstract class Rules {
         }
         // The transform line is mirrored for black: on a height-8 board, line 8 becomes 8+1-8 = 1.
         f.addTransform(myHeight+1-f.getTransformLine(), f.getTransformName());
-        f.setColor(1);
+        f.setColor(Figure.COLOR_BLACK);
         myBlack.add(f);
         return true;
     }

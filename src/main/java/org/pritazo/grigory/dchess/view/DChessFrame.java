@@ -40,6 +40,7 @@ import org.pritazo.grigory.dchess.kernel.IModel;
 import org.pritazo.grigory.dchess.kernel.Model;
 import org.pritazo.grigory.dchess.player.GameControler;
 import org.pritazo.grigory.dchess.player.LocalPlayer;
+import org.pritazo.grigory.dchess.rules.Rules;
 
 /**
  * MainWindow with all elements.
@@ -182,10 +183,10 @@ public class DChessFrame extends JFrame implements SwingConstants  {
         scroll.setBorder(BorderFactory.createTitledBorder("Moves"));
         
         // -1 marks the black side and 1 the white side, matching DChessLabel's color codes.
-        myLabelBlack = new DChessLabel(myModel, -1);
+        myLabelBlack = new DChessLabel(myModel, Rules.COLOR_BLACK);
         myModel.addListener(myLabelBlack);
         myLabelBlack.setVisible(true);
-        myLabelWhite = new DChessLabel(myModel, 1);
+        myLabelWhite = new DChessLabel(myModel, Rules.COLOR_WHITE);
         myModel.addListener(myLabelWhite);
         myLabelWhite.setVisible(true);
         
@@ -472,11 +473,10 @@ public class DChessFrame extends JFrame implements SwingConstants  {
         JButton pauseButton = new JButton(new PauseAction());
         myPauseButton = pauseButton;
         pauseButton.setEnabled(false);
-        // 1 = undo, 2 = redo
-        DChessButton buttonUndo = new DChessButton(new UndoAction(), 1, myModel);
+        DChessButton buttonUndo = new DChessButton(new UndoAction(), DChessButton.BUTTON_UNDO, myModel);
         buttonUndo.setEnabled(false);
         myModel.addListener(buttonUndo);
-        DChessButton buttonRedo = new DChessButton(new RedoAction(), 2, myModel);
+        DChessButton buttonRedo = new DChessButton(new RedoAction(), DChessButton.BUTTON_REDO, myModel);
         buttonRedo.setEnabled(false);
         myModel.addListener(buttonRedo);
         editBar.add(pauseButton);

@@ -9,6 +9,7 @@ import javax.swing.SwingConstants;
 
 import org.pritazo.grigory.dchess.kernel.IModel;
 import org.pritazo.grigory.dchess.kernel.IModelListener;
+import org.pritazo.grigory.dchess.rules.Rules;
 
 /** 
  * Label with the name of player.
@@ -40,33 +41,33 @@ public class DChessLabel extends JLabel implements IModelListener {
     }
     
     public void update() {
-        // A nonzero isWin ends the timer display: 1 reads as a win for the black label (color -1),
-        // 2 for the white label, and 3 as a draw. The clock icon is removed.
+        // A decided game ends the timer display: BLACK_WIN reads as a win for the black label,
+        // WHITE_WIN for the white label, and DRAW as a draw. The clock icon is removed.
         int win = myModel.isWin();
-        if (win != 0) {
+        if (win != Rules.NOBODY_WIN) {
             setForeground(Color.BLUE);
-            if (win == 1) {
-                if (myColor == -1) {
+            if (win == Rules.BLACK_WIN) {
+                if (myColor == Rules.COLOR_BLACK) {
                     setText(myName + " has won!");
                 } else {
                     setText(myName + " has lost!");
                 }
             }
-            if (win == 2) {
-                if (myColor == 1) {
+            if (win == Rules.WHITE_WIN) {
+                if (myColor == Rules.COLOR_WHITE) {
                     setText(myName + " has won!");
                 } else {
                     setText(myName + " has lost!");
                 }
             }
-            if (win == 3) {
+            if (win == Rules.DRAW) {
                 setText("Draw");
             }
             setIcon(null);
             repaint();
             return;
         } 
-        if (myColor == 1) {
+        if (myColor == Rules.COLOR_WHITE) {
             int time = myModel.getWhiteTime() ;
             setText(myName + ":" + convertTime(time));
         } else {

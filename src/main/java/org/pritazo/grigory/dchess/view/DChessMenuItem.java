@@ -5,6 +5,7 @@ import javax.swing.JMenuItem;
 
 import org.pritazo.grigory.dchess.kernel.IModel;
 import org.pritazo.grigory.dchess.kernel.IModelListener;
+import org.pritazo.grigory.dchess.rules.Rules;
 
 /**
  * Edit-menu item for undo or redo that recomputes its enabled state on every model update. Any
@@ -58,7 +59,7 @@ public class DChessMenuItem extends JMenuItem implements IModelListener {
                 if (!myModel.isPaused()) {
                     setEnabled(false);
                 }
-                if (myModel.isWin() != 0) {
+                if (myModel.isWin() != Rules.NOBODY_WIN) {
                     setEnabled(false);
                 }
                 break;
@@ -71,7 +72,7 @@ public class DChessMenuItem extends JMenuItem implements IModelListener {
                 if (!myModel.isPaused()) {
                     setEnabled(false);
                 }
-                if (myModel.isWin() != 0) {
+                if (myModel.isWin() != Rules.NOBODY_WIN) {
                     setEnabled(false);
                 }
                 break;

@@ -312,7 +312,7 @@ public class NewGameDialog extends JDialog {
                     if (sw.equals("AI")) {
                         // An AI player is given its side: 1 for White here, -1 for Black below.
                         pw = new AIPlayer(3, myFrame.getModel());
-                        pw.setColor(1);
+                        pw.setColor(IPlayer.COLOR_WHITE);
                     }
                     IPlayer pb = null;
                     String sb = (String)myComboBoxBlack.getSelectedItem();
@@ -321,7 +321,7 @@ public class NewGameDialog extends JDialog {
                     }
                     if (sb.equals("AI")) {
                         pb = new AIPlayer(3, myFrame.getModel());
-                        pb.setColor(-1);
+                        pb.setColor(IPlayer.COLOR_BLACK);
                     }
                     GameControler gamec = new GameControler(myFrame.getModel(), pw, pb);
                     myFrame.startGame(gamec);

@@ -288,7 +288,7 @@ public class OpenGameDialog extends JDialog{
 					// An AI player gets color 1 as White and -1 as Black, while a local player
 					// gets no color here.
 					pw = new AIPlayer(3, myFrame.getModel());
-					pw.setColor(1);
+					pw.setColor(IPlayer.COLOR_WHITE);
 				}				
 				
 				IPlayer pb = null;
@@ -298,7 +298,7 @@ public class OpenGameDialog extends JDialog{
 				}
 				if (sb.equals("AI")) {
 					pb = new AIPlayer(3, myFrame.getModel());
-					pb.setColor(-1);
+					pb.setColor(IPlayer.COLOR_BLACK);
 				}
 				
 	    	GameControler gamec = new GameControler(myFrame.getModel(), pw, pb);							
