@@ -469,7 +469,6 @@ public final class Model implements IModel {
             myTimer.start();
         // Refreshes the message, which may still show a win text or be stale after undo or redo.
         myLastMove = myDesk.getMessage();
-        myLastMove = myDesk.getMessage();
         updateAll();
     }
 

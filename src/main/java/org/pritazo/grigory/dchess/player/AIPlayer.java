@@ -150,14 +150,9 @@ public class AIPlayer implements IPlayer {
             return positionCost(desk);
         }
         double res = positionCost(desk);
-        double val;
-        // Both branches give baseline minus 1. A position worth less than that is not expanded.
-        // For example, a baseline of 3 cuts every position below 2.
-        if (myValue < 0) {
-            val = myValue - 1;
-        } else {
-            val = myValue - 1;
-        }
+        // A position worth less than the baseline minus 1 is not expanded. For example, a baseline
+        // of 3 cuts every position below 2.
+        double val = myValue - 1;
         if (val > res) {
             return res;
         }
@@ -286,10 +281,10 @@ public class AIPlayer implements IPlayer {
         if (s.equals("Pawn")) {
             if (color == COLOR_WHITE) {
                 return (1 + 0.01 * Math.abs((y) * (y)) *(1 + w / 2 -
-                        Math.abs((double) (x) - 0.5 - w / 2)));
+                        Math.abs(x - 0.5 - w / 2)));
             } else {
                 return (1 + 0.01 * Math.abs((h - y) * (h - y)) *(1 + w / 2 -
-                        Math.abs((double) (x) - 0.5 - w / 2)));
+                        Math.abs(x - 0.5 - w / 2)));
             }
         } else {
             return 1;

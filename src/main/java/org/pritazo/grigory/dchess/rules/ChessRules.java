@@ -228,18 +228,17 @@ public class ChessRules extends Rules {
 		if (board[tx][ty].getIllegal() == 1) {
 			return false;
 		}
-		int j = 0; int length = 0;
-		Figure temp = figure;
+		int length = 0;
 		char type = 'n'; int dx = tx - x; int dy = ty - y;
 		boolean canM = false;
 		// An empty target uses move patterns, an occupied one capture patterns; the first matching
 		// offset decides the type.
 		if (board[tx][ty].getFigure() == null) {
-			length = temp.getMovesCount();
+			length = figure.getMovesCount();
 			for (int i = 0; i < length; i++) {
-				if ((dx == temp.getMoveX(i)) && (dy == temp.getMoveY(i))) {
+				if ((dx == figure.getMoveX(i)) && (dy == figure.getMoveY(i))) {
 					canM = true;
-					type = temp.getMoveType(i);
+					type = figure.getMoveType(i);
 					break;
 				}
 			}
@@ -247,11 +246,11 @@ public class ChessRules extends Rules {
 			if (board[tx][ty].getColor() == color) {
 				return false;
 			}
-			length = temp.getEatCount();
+			length = figure.getEatCount();
 			for (int i = 0; i < length; i++) {
-				if ((dx == temp.getEatX(i)) && (dy == temp.getEatY(i))) {
+				if ((dx == figure.getEatX(i)) && (dy == figure.getEatY(i))) {
 					canM = true;
-					type = temp.getEatType(i);
+					type = figure.getEatType(i);
 					break;
 				}
 			}
@@ -264,7 +263,7 @@ public class ChessRules extends Rules {
 		// unlisted types add no condition.
 		switch (type) {
 		case '0':
-			if (!canSlide(board, x, y, tx, ty, temp)) {
+			if (!canSlide(board, x, y, tx, ty, figure)) {
 					canM = false;
 			}
 			break;
@@ -272,7 +271,7 @@ public class ChessRules extends Rules {
 			break;
 		case '2':
 			if (board[x][y].getMoved()) {
-				if (!canSlide(board, x, y, tx, ty, temp)) {
+				if (!canSlide(board, x, y, tx, ty, figure)) {
 					canM = false;
 				}
 			} else {

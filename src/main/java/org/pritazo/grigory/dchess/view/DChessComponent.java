@@ -119,9 +119,9 @@ public class DChessComponent extends JComponent implements IModelListener {
         // 8 columns gives 51 px squares.
         int w = myModel.getWidth(), h = myModel.getHeight();
         //Width of one square
-        int hx = (int) Math.floor(width / w)+1;
+        int hx = width / w + 1;
         //Height of one square
-        int hy = (int) Math.floor(height / h)+1;
+        int hy = height / h + 1;
         int x, y, i, j;
         int k;
         // Row 0 is drawn at the bottom, and row j at maxy - j*hy. For example, with h = 8 and hy =
@@ -167,8 +167,8 @@ public class DChessComponent extends JComponent implements IModelListener {
         int width = getWidth() - 2*DIST - 5;
         int height = getHeight() - 2*DIST - 5;
         int w = myModel.getWidth(), h = myModel.getHeight();
-        int hx = (int) Math.floor(width / w)+1;
-        int hy = (int) Math.floor(height / h)+1;
+        int hx = width / w + 1;
+        int hy = height / h + 1;
         int maxy = hy * h - hy;
         // Move coordinates are one-based, hence the -1 below. The result is null before any move
         // is made.
@@ -220,8 +220,8 @@ public class DChessComponent extends JComponent implements IModelListener {
         int width = getWidth() - 2*DIST - 5;
         int height = getHeight() - 2*DIST - 5;
         int w = myModel.getWidth(), h = myModel.getHeight();
-        int hx = (int) Math.floor(width / w)+1;
-        int hy = (int) Math.floor(height / h)+1;
+        int hx = width / w + 1;
+        int hy = height / h + 1;
         int x, y, i, j;
         int maxy = hy * h - hy;
         x = 0;
@@ -278,8 +278,8 @@ public class DChessComponent extends JComponent implements IModelListener {
             int width = getWidth() - 2*DIST - 5;
             int height = getHeight() - 2*DIST - 5;
             int w = myModel.getWidth(), h = myModel.getHeight();
-            int hx = (int) Math.floor(width / w)+1;
-            int hy = (int) Math.floor(height / h)+1;
+            int hx = width / w + 1;
+            int hy = height / h + 1;
             int x = (e.getX() - DIST) / hx;
             // Screen y grows downward, so the row is flipped. For example, with h = 8 and hy = 51,
             // a click at y = 10 selects row 7.

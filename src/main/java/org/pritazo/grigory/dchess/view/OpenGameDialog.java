@@ -23,8 +23,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SpinnerModel;
-import javax.swing.SpinnerNumberModel;
 import javax.swing.WindowConstants;
 
 import org.pritazo.grigory.dchess.io.ConfigLoader;
@@ -63,13 +61,9 @@ public class OpenGameDialog extends JDialog{
 
 		myConfig = frame.getConfig();				
 		
-		Dimension dim = new Dimension(25, 200);		
-		
 		createComboBoxes();				
 		
-		SpinnerModel sm = new SpinnerNumberModel(300, 10, 300000000, 1);				
-
-		myComboBoxTheme.setAlignmentX((float)0.0);
+		myComboBoxTheme.setAlignmentX(0);
 								
 		JPanel panelGame = createPanelGame();
 		JPanel panelPlayers = createPanelPlayers();
@@ -110,8 +104,8 @@ public class OpenGameDialog extends JDialog{
 				dispose();				
 			}
 		});	
-		buttonCancel.setAlignmentX((float)0.0);
-		buttonOK.setAlignmentX((float)0.0);		
+		buttonCancel.setAlignmentX(0);
+		buttonOK.setAlignmentX(0);		
 		Dimension dim = new Dimension(75, 25);
 		buttonOK.setSize(dim);
 		buttonOK.setPreferredSize(dim);
