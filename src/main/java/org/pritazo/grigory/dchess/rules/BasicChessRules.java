@@ -42,8 +42,8 @@ public class BasicChessRules extends Rules {
 	 *  can be continued
 	 */
 	public int isWin(Square[][] board, int color) {
-		// Returns NOBODY_WIN as soon as any legal move exists for color. The full scan tries every from/to
-		// pair, e.g. an 8 by 8 board gives 4096 canMove calls.
+		// Returns NOBODY_WIN as soon as any legal move exists for color. The full scan tries every
+		// from/to pair, e.g. an 8 by 8 board gives 4096 canMove calls.
 		for (int i = 1; i <= myWidth; i++) {
 			for (int j = 1; j <= myHeight; j++) {
 				for (int k = 1; k <= myWidth; k++) {

@@ -18,8 +18,8 @@ public class ChessRules extends Rules {
 	 *  can be continued
 	 */
 	public int isWin(Square[][] board, int color) {
-		// Returns NOBODY_WIN as soon as any legal move exists; e.g. an 8 by 8 board needs up to 4096
-		// canMove calls.
+		// Returns NOBODY_WIN as soon as any legal move exists; e.g. an 8 by 8 board needs up to
+		// 4096 canMove calls.
 		for (int i = 1; i <= myWidth; i++) {
 			for (int j = 1; j <= myHeight; j++) {
 				for (int k = 1; k <= myWidth; k++) {
